@@ -1,0 +1,8 @@
+package com.obvero;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class AbstractPlaceholderA
+{
+}

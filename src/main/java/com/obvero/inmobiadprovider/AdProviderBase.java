@@ -1,0 +1,7 @@
+package com.obvero.inmobiadprovider;
+
+/**
+ * Empty abstract type that declares no fields or methods.
+ */
+public abstract class AdProviderBase {
+}

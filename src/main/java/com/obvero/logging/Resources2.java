@@ -1,0 +1,8 @@
+package com.obvero.logging;
+
+/**
+ * The class is final and has a private constructor, so it can never be instantiated.
+ */
+public final class Resources2 {
+    private Resources2() {}
+}

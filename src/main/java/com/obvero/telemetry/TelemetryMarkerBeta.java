@@ -1,0 +1,8 @@
+package com.obvero.telemetry;
+
+/**
+ * Abstract with no members; it cannot be instantiated directly.
+ */
+public abstract class TelemetryMarkerBeta
+{
+}
