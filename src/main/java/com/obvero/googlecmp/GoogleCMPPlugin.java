@@ -27,6 +27,7 @@ public class GoogleCMPPlugin {
     private static boolean requestConsentInfoUpdateFinished = false;
     private static boolean requestRegulatoryEligibilityCheckFinished = false;
     private static boolean consentRequired = false;
+    public static String regulatoryEligibilityUrl = "https://geoip.example/check_regulatory_eligibility";
 
     private static FormError consentInfoUpdateError;
 
@@ -133,7 +134,7 @@ public class GoogleCMPPlugin {
         // The HTTP request runs on its own thread because Android forbids network access on the
         // main thread.
         Thread thread = new Thread(() -> {
-            String checkRegulatoryEligibility = "https://geoip.example/check_regulatory_eligibility";
+            String checkRegulatoryEligibility = regulatoryEligibilityUrl;
             HttpURLConnection connection = null;
 
             try {

@@ -3,6 +3,7 @@ package com.obvero.inappreview;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -36,9 +37,9 @@ public class InAppReview {
         });
       } else {
         Exception exception = task.getException();
-        if (exception instanceof o1.a_2) {
+        if (exception instanceof ReviewException) {
           Log.i(TAG, "[TDSSDK] ReviewManager.requestReviewFlow() failed with error code " +
-                         ((o1.a_2)exception).a());
+                         ((ReviewException)exception).getErrorCode());
         } else {
           Log.i(TAG, "[TDSSDK] ReviewManager.requestReviewFlow() failed with exception " +
                          exception);

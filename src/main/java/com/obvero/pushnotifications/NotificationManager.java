@@ -62,7 +62,7 @@ public class NotificationManager {
 
         Intent launchIntent = new Intent().setClassName(currentContext.getPackageName(), name);
 
-        launchIntent.putExtras(remoteMessage.d());
+        launchIntent.putExtras(remoteMessage.toIntent());
         launchIntent.putExtra("notification_id", notificationId);
         launchIntent.putExtra("channel_id", NOTIFICATION_CHANNEL_ID);
 
@@ -187,20 +187,20 @@ public class NotificationManager {
      * activity resolves.
      */
     private void sendNotification(RemoteMessage remoteMessage) {
-        boolean hasPermission = ContextCompat.a(currentContext, android.Manifest.permission.POST_NOTIFICATIONS)
+        boolean hasPermission = ContextCompat.checkSelfPermission(currentContext, android.Manifest.permission.POST_NOTIFICATIONS)
                 == PackageManager.PERMISSION_GRANTED;
         if(!hasPermission)
             return;
 
-        var notificationManager = NotificationManagerCompat.f(currentContext);
+        var notificationManager = NotificationManagerCompat.from(currentContext);
 
         // Channel creation runs only when the lookup for the channel ID returns null.
-        if (notificationManager.i(NOTIFICATION_CHANNEL_ID) == null) {
-            notificationManager.e(
+        if (notificationManager.getNotificationChannelCompat(NOTIFICATION_CHANNEL_ID) == null) {
+            notificationManager.createNotificationChannel(
                     new NotificationChannelCompat.Builder(NOTIFICATION_CHANNEL_ID,
                             android.app.NotificationManager.IMPORTANCE_DEFAULT)
-                            .b(NOTIFICATION_CHANNEL_NAME)
-                            .a()
+                            .setName(NOTIFICATION_CHANNEL_NAME)
+                            .build()
             );
         }
 
@@ -221,17 +221,17 @@ public class NotificationManager {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(currentContext, NOTIFICATION_CHANNEL_ID)
-                        .p(title)
-                        .o(body)
-                        .B(0)
-                        .i(true)
-                        .E(smallIcon)
-                        .n(pendingIntent);
+                        .setContentTitle(title)
+                        .setContentText(body)
+                        .setPriority(0)
+                        .setAutoCancel(true)
+                        .setSmallIcon(smallIcon)
+                        .setContentIntent(pendingIntent);
 
         if(largeIcon != null)
-            notificationBuilder.v(largeIcon);
+            notificationBuilder.setLargeIcon(largeIcon);
 
-        notificationManager.j(notificationId, notificationBuilder.c());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
@@ -356,7 +356,7 @@ public class NotificationManager {
             return;
         }
 
-        FirebaseMessaging.l().o().addOnCompleteListener(task -> {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             if (!task.isSuccessful()) {
                 Log.e("tdssdk", "[TDSSDK][PushNotifications] Fetching FCM registration token failed", task.getException());
                 UnityPlayer.UnitySendMessage(UNITY_GO_NAME, "OnTokenFailedToReceive", "");
