@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.imagepicker.CustomUnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,18 @@ public abstract class GameTest {
             idle();
         }
         return UnityPlayer.messagesTo(gameObject, method);
+    }
+
+    /** The last JSON message to gameObject.MessageFromNative with that action, null when none came. */
+    protected static JSONObject event(String gameObject, String action) throws JSONException {
+        JSONObject found = null;
+        for (String message : UnityPlayer.messagesTo(gameObject, "MessageFromNative")) {
+            var json = new JSONObject(message);
+            if (json.getString("action").equals(action)) {
+                found = json;
+            }
+        }
+        return found;
     }
 
     protected static void installPackage(String packageName) {
