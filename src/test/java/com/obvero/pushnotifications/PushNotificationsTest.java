@@ -1,6 +1,7 @@
 package com.obvero.pushnotifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ public class PushNotificationsTest extends GameTest {
 
     private static Intent message(String title) {
         return new Intent().putExtra("google.message_id", "m1").putExtra("from", "sender")
-                .putExtra("title", title).putExtra("alert", "World").putExtra("custom", "{\"reward\":5}");
+                .putExtra("title", title).putExtra("alert", "World").putExtra("custom", "{\"reward\":5}").putExtra("licon", "no_such_icon");
     }
 
     private List<Notification> posted() {
@@ -61,6 +62,7 @@ public class PushNotificationsTest extends GameTest {
         assertEquals("fcm_fallback_notification_channel", notification.getChannelId());
         assertEquals(activity.getResources().getIdentifier("ic_stat_default_small", "drawable", activity.getPackageName()),
                 notification.getSmallIcon().getResId());
+        assertNotNull(notification.getLargeIcon());
         assertTrue(UnityPlayer.messagesTo(UNITY, "OnMessageReceived").isEmpty());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
