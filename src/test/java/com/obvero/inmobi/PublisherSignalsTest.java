@@ -6,16 +6,8 @@ import com.obvero.GameTest;
 import com.obvero.liftoff.LiftoffPublisherSignals;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.List;
 
 public class PublisherSignalsTest extends GameTest {
-    private static String lastLog(String tag) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        return logs.get(logs.size() - 1).msg;
-    }
-
     @Test
     public void signalsReachTheSdks() {
         var inMobi = InMobiPublisherSignals.getInstance();

@@ -9,16 +9,10 @@ import android.os.PowerManager;
 import com.obvero.GameTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
 public class TelemetryTest extends GameTest {
-    private static String lastLog(String tag) {
-        var logs = ShadowLog.getLogsForTag(tag);
-        return logs.get(logs.size() - 1).msg;
-    }
-
     @Test
     public void tracesCarryTheirAttributesAndMetrics() {
         var wrapper = AndroidPerformanceWrapper.getInstance();
