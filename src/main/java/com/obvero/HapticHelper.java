@@ -9,6 +9,7 @@ import android.os.Vibrator;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Predefined effects in trigger also require API 29, which that method checks for itself.
@@ -28,8 +29,14 @@ public class HapticHelper {
      */
     public VibrationEffect CreateShape(long[] timings, int[] amplitudes) {
         return amplitudes == null || amplitudes.length != timings.length
-                ? VibrationEffect.createWaveform(timings, VibrationEffect.DEFAULT_AMPLITUDE)
+                ? VibrationEffect.createWaveform(timings, defaultAmplitudes(timings.length), VibrationEffect.DEFAULT_AMPLITUDE)
                 : VibrationEffect.createWaveform(timings, amplitudes, VibrationEffect.DEFAULT_AMPLITUDE);
+    }
+
+    private static int[] defaultAmplitudes(int count) {
+        int[] amplitudes = new int[count];
+        Arrays.fill(amplitudes, VibrationEffect.DEFAULT_AMPLITUDE);
+        return amplitudes;
     }
 
     @SuppressWarnings("unused")

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import org.junit.Test;
@@ -37,6 +38,10 @@ public class HapticHelperTest extends GameTest {
         assertArrayEquals(new long[] {10, 20}, vibrator.getPattern());
         haptics.triggerRaw(new long[] {5, 6, 7}, null);
         assertArrayEquals(new long[] {5, 6, 7}, vibrator.getPattern());
+        // Without amplitudes every step plays at the default amplitude.
+        int d = VibrationEffect.DEFAULT_AMPLITUDE;
+        assertEquals(VibrationEffect.createWaveform(new long[] {5, 6, 7}, new int[] {d, d, d}, -1),
+                haptics.CreateShape(new long[] {5, 6, 7}, null));
 
         haptics.stopVibrating();
         assertTrue(vibrator.isCancelled());
