@@ -14,12 +14,15 @@ public class NativeInstallSourceData
     private static void logError(String msg){ Log.e("Unity", "[TDSSDK][InstallData] " + msg); }
     private static void logWarning(String msg){ Log.w("Unity", "[TDSSDK][InstallData] " + msg); }
 
+    // An unknown package name is a JSON null, not the text "null".
+    private static String jsonString(String value) { return value == null ? "null" : "\"" + value + "\""; }
+
     // ===== Build JSON string =====
     private static String buildInstallSourceDataJson(String initiatingPackageName, String installingPackageName, String originatingPackageName) {
         return "{" +
-                "\"initiatingPackageName\":\"" + initiatingPackageName + "\"," +
-                "\"installingPackageName\":\"" + installingPackageName + "\"," +
-                "\"originatingPackageName\":\"" + originatingPackageName + "\"" +
+                "\"initiatingPackageName\":" + jsonString(initiatingPackageName) + "," +
+                "\"installingPackageName\":" + jsonString(installingPackageName) + "," +
+                "\"originatingPackageName\":" + jsonString(originatingPackageName) +
                 "}";
     }
 

@@ -105,6 +105,11 @@ public class DeviceDataTest extends GameTest {
         assertEquals("com.initiator", json.getString("initiatingPackageName"));
         assertEquals("com.android.vending", json.getString("installingPackageName"));
         assertEquals("com.origin", json.getString("originatingPackageName"));
+
+        // An unknown source is a JSON null, not the text "null".
+        shadowOf(activity.getPackageManager()).setInstallSourceInfo(activity.getPackageName(),
+                null, null, null, "com.android.vending", null, 0);
+        assertTrue(new JSONObject(NativeInstallSourceData.getInstallSourceData()).isNull("initiatingPackageName"));
     }
 
     @Test
