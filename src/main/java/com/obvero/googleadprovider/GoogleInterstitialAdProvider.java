@@ -8,6 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.obvero.logging.TDSLog;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,8 +25,8 @@ public class GoogleInterstitialAdProvider {
     // ********************************************************************
     // Load config
 
-    Map<String, InterstitialAd> interstitialAdsMap = new HashMap<>();
-    Map<String, Float> revenueMap = new HashMap<>();
+    Map<String, InterstitialAd> interstitialAdsMap = Collections.synchronizedMap(new HashMap<>());
+    Map<String, Float> revenueMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * The JVM creates INSTANCE when getInstance first touches this holder, which gives lazy,

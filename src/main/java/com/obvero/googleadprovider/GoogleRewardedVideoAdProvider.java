@@ -8,6 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.obvero.logging.TDSLog;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,8 +25,8 @@ public class GoogleRewardedVideoAdProvider {
     // ********************************************************************
     // Load config
 
-    Map<String, RewardedAd> rewardedVideoAdsMap = new HashMap<>();
-    Map<String, Float> revenueMap = new HashMap<>();
+    Map<String, RewardedAd> rewardedVideoAdsMap = Collections.synchronizedMap(new HashMap<>());
+    Map<String, Float> revenueMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * The JVM creates INSTANCE when getInstance first touches this holder, which gives lazy,
