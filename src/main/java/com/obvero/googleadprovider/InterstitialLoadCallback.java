@@ -63,7 +63,10 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 TDSLog.info("[TDSSDK][Ads][Google] Ad closed");
                 // Sent before the removal so the hidden event still carries the creative id.
                 provider.sendAction(adUnitId, "OnInterstitialAdHiddenEvent");
-                provider.interstitialAdsMap.remove(adUnitId);
+                // An ad loaded for the id while this one was on screen stays.
+                if (provider.interstitialAdsMap.get(adUnitId) == interstitialAd) {
+                    provider.interstitialAdsMap.remove(adUnitId);
+                }
             }
 
             @Override

@@ -63,7 +63,10 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
                 TDSLog.info("[TDSSDK][Ads][Google] Rewarded video closed");
                 // Sent before the removal so the hidden event still carries the creative id.
                 provider.sendAction(adUnitId, "OnRewardedAdHiddenEvent");
-                provider.rewardedVideoAdsMap.remove(adUnitId);
+                // An ad loaded for the id while this one was on screen stays.
+                if (provider.rewardedVideoAdsMap.get(adUnitId) == rewardedAd) {
+                    provider.rewardedVideoAdsMap.remove(adUnitId);
+                }
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.obvero.googleadprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.obvero.GameTest;
 
@@ -42,5 +43,27 @@ public class GoogleAdProvidersTest extends GameTest {
 
         provider.showRewardedVideo("g-rew");
         assertEquals("Ad not loaded", event(CALLBACKS, "OnRewardedAdDisplayFailedEvent").getString("error_message"));
+    }
+
+    @Test
+    public void closingAnOldAdKeepsTheOneLoadedMeanwhile() throws Exception {
+        var interstitials = GoogleInterstitialAdProvider.getInstance();
+        var rewarded = GoogleRewardedVideoAdProvider.getInstance();
+        interstitials.requestInterstitial("g-again", 1.0f);
+        rewarded.requestRewardedVideo("g-again", 1.0f);
+        idle();
+        var oldInterstitial = interstitials.interstitialAdsMap.get("g-again");
+        var oldRewarded = rewarded.rewardedVideoAdsMap.get("g-again");
+        // New ads load while the old ones are still on screen; then the old ones close.
+        interstitials.requestInterstitial("g-again", 1.0f);
+        rewarded.requestRewardedVideo("g-again", 1.0f);
+        idle();
+        oldInterstitial.show(activity);
+        oldRewarded.show(activity, reward -> { });
+
+        interstitials.showInterstitial("g-again");
+        rewarded.showRewardedVideo("g-again");
+        assertNull(event(CALLBACKS, "OnInterstitialAdFailedToDisplayEvent"));
+        assertNull(event(CALLBACKS, "OnRewardedAdDisplayFailedEvent"));
     }
 }
