@@ -18,7 +18,7 @@ import com.unity3d.player.UnityPlayer;
 public class WidgetController {
 
     private static void UpdateWidgets(Activity activity, int[] ids) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(activity, SolitaireWidget.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         activity.getApplicationContext().sendBroadcast(intent);

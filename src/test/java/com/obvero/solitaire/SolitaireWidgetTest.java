@@ -79,6 +79,9 @@ public class SolitaireWidgetTest extends GameTest {
         WidgetController.AddWidgetToScreen();
         idle();
         assertTrue(logged("Update widget with id: " + id));
+        // Addressed to the widget itself: Android 8+ drops implicit broadcasts to manifest receivers.
+        var sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(component, sent.get(sent.size() - 1).getComponent());
     }
 
     private static boolean logged(String message) {
