@@ -18,7 +18,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
 
 	private static CustomUnityPlayerActivity instance = null;
 	/**
-	 * Returns null until onCreate has run.
+	 * Returns null until onCreate has run, and again once the activity is destroyed.
 	 */
 	public static CustomUnityPlayerActivity getInstance(){
 		return instance;
@@ -51,5 +51,14 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
 		// startup.
 		instance = this;
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A recreated activity may already have replaced the instance.
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }

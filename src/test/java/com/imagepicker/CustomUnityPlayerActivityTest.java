@@ -1,6 +1,7 @@
 package com.imagepicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +33,8 @@ public class CustomUnityPlayerActivityTest extends GameTest {
 
         assertEquals(7, calls[0]);
         assertEquals(0, calls[1]);
+
+        controller.pause().stop().destroy();
+        assertNull(CustomUnityPlayerActivity.getInstance());
     }
 }
