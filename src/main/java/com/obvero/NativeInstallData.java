@@ -12,6 +12,8 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,7 +56,7 @@ public class NativeInstallData {
     {
         // Start building the JSON object.
         return "{" +
-                "\"install_referrer\":\"" + referrerDetails.getInstallReferrer() + "\"," +
+                "\"install_referrer\":" + JSONObject.quote(referrerDetails.getInstallReferrer()) + "," +
 
                 "\"referrer_click_timestamp_seconds\":\""
                 + convertEpochTime(referrerDetails.getReferrerClickTimestampSeconds() * 1000) + "\"," +

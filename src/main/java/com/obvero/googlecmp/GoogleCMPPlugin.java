@@ -26,6 +26,7 @@ public class GoogleCMPPlugin {
     private static boolean initialized = false;
     private static boolean requestConsentInfoUpdateFinished = false;
     private static boolean requestRegulatoryEligibilityCheckFinished = false;
+    private static boolean requestConsentInfoUpdateFinishedSent = false;
     private static boolean consentRequired = false;
     public static String regulatoryEligibilityUrl = "https://geoip.example/check_regulatory_eligibility";
 
@@ -191,10 +192,11 @@ public class GoogleCMPPlugin {
     /**
      * Both the eligibility check and the consent info update call this when they finish, and it
      * sends only once both flags are set. Unity therefore gets OnRequestConsentInfoUpdateFinished
-     * after whichever of the two completes last.
+     * after whichever of the two completes last, once, even when both finish at the same time.
      */
-    private static void sendRequestConsentInfoUpdateFinished() {
-        if (!getRequestConsentInfoUpdateFinished()) return;
+    private static synchronized void sendRequestConsentInfoUpdateFinished() {
+        if (!getRequestConsentInfoUpdateFinished() || requestConsentInfoUpdateFinishedSent) return;
+        requestConsentInfoUpdateFinishedSent = true;
 
         UnityPlayer.UnitySendMessage("GoogleCMPCallback", "OnRequestConsentInfoUpdateFinished", "");
     }

@@ -265,7 +265,7 @@ public class NotificationManager {
         if(extras == null)
             return null;
 
-        // Returns null unless the extras carry google.message_id.
+        // Returns null unless the extras carry google.message_id or message_id.
         String messageIdServer1 = extras.getString(EXTRA_MESSAGE_ID_KEY);
         String messageIdServer2 = extras.getString(EXTRA_MESSAGE_ID_KEY);
 
@@ -277,7 +277,7 @@ public class NotificationManager {
 
         String channelId = extras.getString("channel_id");
 
-        if(messageIdServer1 == null || messageIdServer2 == null)
+        if(messageIdServer1 == null && messageIdServer2 == null)
             return null;
 
         // custom is inserted as is, so it must already be a JSON value. Without it, data is {}.

@@ -37,7 +37,8 @@ public class GoogleCMPPluginTest extends GameTest {
         server.start();
         GoogleCMPPlugin.regulatoryEligibilityUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/check_regulatory_eligibility";
         // The game initialises the plug-in once per process; each test is a new process.
-        for (String flag : new String[] {"initialized", "requestConsentInfoUpdateFinished", "requestRegulatoryEligibilityCheckFinished", "consentRequired"}) {
+        for (String flag : new String[] {"initialized", "requestConsentInfoUpdateFinished", "requestRegulatoryEligibilityCheckFinished",
+                "requestConsentInfoUpdateFinishedSent", "consentRequired"}) {
             var field = GoogleCMPPlugin.class.getDeclaredField(flag);
             field.setAccessible(true);
             field.setBoolean(null, false);
