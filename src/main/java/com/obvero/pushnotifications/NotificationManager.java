@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import com.unity3d.player.R_2;
+import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -139,7 +139,7 @@ public class NotificationManager {
 
     /**
      * Resolves a drawable by name, first from the app package at runtime and then by reflection on
-     * a public static field of that name in R_2.drawable. Returns 0 for null, rejected or unknown
+     * a public static field of that name in R.drawable. Returns 0 for null, rejected or unknown
      * names.
      */
     private int getResourceIcon(String resourceName) {
@@ -158,7 +158,7 @@ public class NotificationManager {
         }
 
         try {
-            Class res = R_2.drawable.class;
+            Class res = R.drawable.class;
             Field field = res.getField(resourceName);
             return field.getInt(null);
         } catch (Throwable e) {

@@ -156,13 +156,13 @@ public class SolitaireWidget extends AppWidgetProvider {
         }
 
         // Construct the RemoteViews object
-        RemoteViews views = new RemoteViews(context.getPackageName(), R_2.layout.solitaire_widget);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.solitaire_widget);
 
         // prize_state and streak_state are always shown one at a time.
-        views.setViewVisibility(R_2.id.prize_state, foundPrizeDay ? View.VISIBLE : View.INVISIBLE);
-        views.setViewVisibility(R_2.id.streak_state, foundPrizeDay ? View.INVISIBLE : View.VISIBLE);
-        views.setTextViewText(R_2.id.streak_counter, String.valueOf(streakCounter));
-        views.setOnClickPendingIntent(R_2.id.container, getPendingSelfIntent(context));
+        views.setViewVisibility(R.id.prize_state, foundPrizeDay ? View.VISIBLE : View.INVISIBLE);
+        views.setViewVisibility(R.id.streak_state, foundPrizeDay ? View.INVISIBLE : View.VISIBLE);
+        views.setTextViewText(R.id.streak_counter, String.valueOf(streakCounter));
+        views.setOnClickPendingIntent(R.id.container, getPendingSelfIntent(context));
 
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(awi, views);

@@ -34,11 +34,11 @@ public class SolitaireWidgetTest extends GameTest {
     private static void assertShows(View widget, int visibleState, int hiddenState, String counter) {
         assertEquals(View.VISIBLE, widget.findViewById(visibleState).getVisibility());
         assertEquals(View.INVISIBLE, widget.findViewById(hiddenState).getVisibility());
-        assertEquals(counter, ((TextView) widget.findViewById(R_2.id.streak_counter)).getText().toString());
+        assertEquals(counter, ((TextView) widget.findViewById(R.id.streak_counter)).getText().toString());
     }
 
     private void tap(View widget, int expectedState) {
-        widget.findViewById(R_2.id.container).performClick();
+        widget.findViewById(R.id.container).performClick();
         idle();
         assertEquals(expectedState, prefs().getInt(SolitaireWidget.OPENED_WIDGET_STATE_KEY, 0));
         var started = shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -49,15 +49,15 @@ public class SolitaireWidgetTest extends GameTest {
     public void showsTheStreakThenThePrizeAndATapOpensTheGame() {
         store(86400, 0, 5);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(activity));
-        int id = widgets.createWidget(SolitaireWidget.class, R_2.layout.solitaire_widget);
-        assertShows(widgets.getViewFor(id), R_2.id.streak_state, R_2.id.prize_state, "5");
+        int id = widgets.createWidget(SolitaireWidget.class, R.layout.solitaire_widget);
+        assertShows(widgets.getViewFor(id), R.id.streak_state, R.id.prize_state, "5");
         tap(widgets.getViewFor(id), 1);
 
         // The prize date has passed and the streak is from two days ago.
         store(-60, -2 * 86400, 5);
         WidgetController.ForceUpdateWidget();
         idle();
-        assertShows(widgets.getViewFor(id), R_2.id.prize_state, R_2.id.streak_state, "0");
+        assertShows(widgets.getViewFor(id), R.id.prize_state, R.id.streak_state, "0");
         tap(widgets.getViewFor(id), 2);
     }
 
@@ -74,7 +74,7 @@ public class SolitaireWidgetTest extends GameTest {
         WidgetController.AddWidgetToScreen();
         assertTrue(logged("Requested pin app widget"));
 
-        int id = widgets.createWidget(SolitaireWidget.class, R_2.layout.solitaire_widget);
+        int id = widgets.createWidget(SolitaireWidget.class, R.layout.solitaire_widget);
         ShadowLog.clear();
         WidgetController.AddWidgetToScreen();
         idle();

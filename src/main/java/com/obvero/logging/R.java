@@ -3,6 +3,6 @@ package com.obvero.logging;
 /**
  * The class is final and has a private constructor, so it can never be instantiated.
  */
-public final class Resources2 {
-    private Resources2() {}
+public final class R {
+    private R() {}
 }

@@ -4,8 +4,8 @@ package com.obvero.solitaire;
  * Resource IDs used by the solitaire widget. The values must match the packaged resource table.
  * The fields are not final, so they are read at runtime rather than inlined into callers.
  */
-public final class R_2 {
-    private R_2() {}
+public final class R {
+    private R() {}
     public static final class attr {
         public static int appWidgetInnerRadius = 2130968643;
         public static int appWidgetPadding = 2130968644;

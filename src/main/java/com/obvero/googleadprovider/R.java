@@ -3,8 +3,8 @@ package com.obvero.googleadprovider;
 /**
  * Holds no members. The private constructor keeps it from being instantiated.
  */
-public final class ResourceConstants {
+public final class R {
     // Disallows instantiation.
-    private ResourceConstants() {
+    private R() {
     }
 }

@@ -3,8 +3,8 @@ package com.obvero.adprovider;
 /**
  * Empty final class with only a private constructor, so it cannot be instantiated or subclassed.
  */
-public final class R_2 {
-    private R_2() {
+public final class R {
+    private R() {
         // not meant to be instantiated
     }
 }
