@@ -111,7 +111,7 @@ public class InMobiInterstitialAdUnit extends InterstitialAdUnit {
     // an earlier ad can still overwrite these fields.
     m_interstitialAd = new InMobiInterstitial(UnityPlayer.currentContext, placementId, m_listener);
     // The floor is sent as text: 1.5f becomes "1.5".
-    Map<String, String> params = PairMaps.mapOf(
+    Map<String, String> params = Map.of(
             "floor_price", String.valueOf(cpmFloor),
             "auction_type", "2"
     );
