@@ -25,13 +25,11 @@ public class AndroidPerformanceWrapper
         initialize();
     }
 
-    private Trace findTraceByHandle(String s)
+    private Trace findTraceByHandle(String traceName)
     {
-        Trace trace = (Trace)traceMap.get(s);
+        Trace trace = traceMap.get(traceName);
         if(trace == null)
-            Log.w("Unity", String.format("[TDSSDK][Telemetry] Trace not found", new Object[] {
-                s
-            }));
+            Log.w(TAG, String.format("[TDSSDK][Telemetry] Trace not found", traceName));
         return trace;
     }
 
@@ -48,57 +46,53 @@ public class AndroidPerformanceWrapper
     public void initialize()
     {
         performance = FirebasePerformance.getInstance();
-        Log.i("Unity", "[TDSSDK][Telemetry] Performance Monitoring Initialized");
+        Log.i(TAG, "[TDSSDK][Telemetry] Performance Monitoring Initialized");
 
     }
 
-    public void setAttribute(String s, String s1, String s2)
+    public void setAttribute(String traceName, String attribute, String value)
     {
         // Unknown handles only log a warning, and the attribute is dropped.
-        Trace trace = findTraceByHandle(s);
+        Trace trace = findTraceByHandle(traceName);
         if(trace != null)
-            trace.putAttribute(s1, s2);
+            trace.putAttribute(attribute, value);
     }
 
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        Log.i("Unity", String.format("[TDSSDK][Telemetry] Performance Monitoring setEnabled: %s", new Object[] {
-            Boolean.valueOf(flag)
-        }));
-        FirebasePerformance.getInstance().setPerformanceCollectionEnabled(flag);
+        Log.i(TAG, String.format("[TDSSDK][Telemetry] Performance Monitoring setEnabled: %s", enabled));
+        FirebasePerformance.getInstance().setPerformanceCollectionEnabled(enabled);
     }
 
-    public void setMetric(String s, String s1, long l)
+    public void setMetric(String traceName, String metric, long value)
     {
-        Trace trace = findTraceByHandle(s);
+        Trace trace = findTraceByHandle(traceName);
         if(trace != null)
-            trace.putMetric(s1, l);
+            trace.putMetric(metric, value);
     }
 
-    public void startTrace(String s)
+    public void startTrace(String traceName)
     {
         // A duplicate name is refused, and the trace already running keeps going untouched.
-        if(traceMap.containsKey(s))
+        if(traceMap.containsKey(traceName))
         {
-            Log.e("Unity", String.format("[TDSSDK][Telemetry] startTrace: Trace with name %s already exists, aborting...", new Object[] {
-                s
-            }));
+            Log.e(TAG, String.format("[TDSSDK][Telemetry] startTrace: Trace with name %s already exists, aborting...", traceName));
         } else
         {
-            Trace trace = performance.newTrace(s);
+            Trace trace = performance.newTrace(traceName);
             trace.start();
-            traceMap.put(s, trace);
+            traceMap.put(traceName, trace);
         }
     }
 
-    public void stopTrace(String s)
+    public void stopTrace(String traceName)
     {
-        Trace trace = findTraceByHandle(s);
+        Trace trace = findTraceByHandle(traceName);
         if(trace != null)
         {
             trace.stop();
             // Removing the entry frees the name for a later startTrace.
-            traceMap.remove(s);
+            traceMap.remove(traceName);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.obvero.telemetry;
 
+import android.content.Context;
+import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -20,28 +22,28 @@ public class AndroidThermalStatus
     {
         powerManager = null;
         thermalListenerWrapper = null;
-        if(android.os.Build.VERSION.SDK_INT < 29)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
         {
-            Log.w("Unity", "[TDSSDK][Telemetry] ThermalStatus API not supported on this Android version.");
+            Log.w(TAG, "[TDSSDK][Telemetry] ThermalStatus API not supported on this Android version.");
             return;
         } else
         {
             // Requires UnityPlayer.currentActivity to be non-null at construction.
-            powerManager = (PowerManager)UnityPlayer.currentActivity.getApplicationContext().getSystemService("power");
+            powerManager = (PowerManager)UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.POWER_SERVICE);
             return;
         }
     }
 
-    public void addStatusListener(ThermalStatusListener thermalstatuslistener)
+    public void addStatusListener(ThermalStatusListener listener)
     {
-        if(android.os.Build.VERSION.SDK_INT < 29)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
         {
-            Log.w("Unity", "[TDSSDK][Telemetry] ThermalStatus API not supported on this Android version.");
+            Log.w(TAG, "[TDSSDK][Telemetry] ThermalStatus API not supported on this Android version.");
             return;
         }
         if(powerManager == null)
         {
-            Log.w("Unity", "[TDSSDK][Telemetry] Adding Thermal Status Listener: powerManager is null, abort...");
+            Log.w(TAG, "[TDSSDK][Telemetry] Adding Thermal Status Listener: powerManager is null, abort...");
             return;
         }
         
@@ -50,34 +52,31 @@ public class AndroidThermalStatus
             // The wrapper is created once, so only the listener from the first call receives
             // events until removeStatusListener clears it.
             if(thermalListenerWrapper == null)
-                thermalListenerWrapper = new ThermalStatusListenerWrapper(thermalstatuslistener);
-            PowerManager powermanager = powerManager;
-            ThermalStatusListenerWrapper thermalstatuslistenerwrapper = thermalListenerWrapper;
-            
+                thermalListenerWrapper = new ThermalStatusListenerWrapper(listener);
             // Registering the same wrapper again throws IllegalArgumentException, which is caught
             // below and only logged.
-            powermanager.addThermalStatusListener(thermalstatuslistenerwrapper);
+            powerManager.addThermalStatusListener(thermalListenerWrapper);
             
         }
         catch (IllegalArgumentException e)
         {
-            Log.d("Unity", "[TDSSDK][Telemetry] ThermalStatusListener was already registered");
+            Log.d(TAG, "[TDSSDK][Telemetry] ThermalStatusListener was already registered");
         }
         
     }
 
     public int getThermalStatus()
     {
-        if(android.os.Build.VERSION.SDK_INT < 29)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
         {
-            Log.w("Unity", "[TDSSDK][Telemetry] ThermalStatus API not supported on this Android version.");
+            Log.w(TAG, "[TDSSDK][Telemetry] ThermalStatus API not supported on this Android version.");
             // -1 means unavailable, since real statuses from getCurrentThermalStatus are zero or
             // greater.
             return -1;
         }
         if(powerManager == null)
         {
-            Log.w("Unity", "[TDSSDK][Telemetry] Retrieving ThermalStatus: powerManager is null, abort...");
+            Log.w(TAG, "[TDSSDK][Telemetry] Retrieving ThermalStatus: powerManager is null, abort...");
             return -1;
         }
         
@@ -85,16 +84,16 @@ public class AndroidThermalStatus
         
     }
 
-    public void removeStatusListener(ThermalStatusListener thermalstatuslistener)
+    public void removeStatusListener(ThermalStatusListener listener)
     {
-        if(android.os.Build.VERSION.SDK_INT < 29)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
         {
-            Log.w("Unity", "[TDSSDK][Telemetry] ThermalStatus API not supported on this Android version.");
+            Log.w(TAG, "[TDSSDK][Telemetry] ThermalStatus API not supported on this Android version.");
             return;
         }
         if(powerManager == null || thermalListenerWrapper == null)
         {
-            Log.w("Unity", "[TDSSDK][Telemetry] Removing ThermalStatusListener: powerManager or wrapper is null, abort...");
+            Log.w(TAG, "[TDSSDK][Telemetry] Removing ThermalStatusListener: powerManager or wrapper is null, abort...");
             return;
         } else
         
@@ -109,23 +108,23 @@ public class AndroidThermalStatus
         }
         catch (IllegalArgumentException e)
         {
-            Log.d("Unity", "[TDSSDK][Telemetry] ThermalStatusListener was not previously registered");
+            Log.d(TAG, "[TDSSDK][Telemetry] ThermalStatusListener was not previously registered");
         }
         
     }
 
         private class ThermalStatusListenerWrapper
-            implements android.os.PowerManager.OnThermalStatusChangedListener
+            implements PowerManager.OnThermalStatusChangedListener
         {
 
-            ThermalStatusListenerWrapper(ThermalStatusListener thermalstatuslistener)
+            ThermalStatusListenerWrapper(ThermalStatusListener listener)
             {
-                listener = thermalstatuslistener;
+                this.listener = listener;
             }
 
-            public void onThermalStatusChanged(int i)
+            public void onThermalStatusChanged(int status)
             {
-                listener.onThermalStatusChanged(i);
+                listener.onThermalStatusChanged(status);
             }
 
             private final ThermalStatusListener listener;
