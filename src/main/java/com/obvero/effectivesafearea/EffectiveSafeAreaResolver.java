@@ -138,7 +138,7 @@ public final class EffectiveSafeAreaResolver {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 sb.append("\n  window: layoutInDisplayCutoutMode=");
                 // layoutInDisplayCutoutMode exists only from API 28.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     sb.append(cutoutModeName(lp.layoutInDisplayCutoutMode));
                 } else {
                     sb.append("n/a");
@@ -184,7 +184,7 @@ public final class EffectiveSafeAreaResolver {
         }
 
         // WindowMetrics (API 30+) — current and maximum window bounds.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 WindowManager wm = activity.getWindowManager();
                 WindowMetrics current = wm.getCurrentWindowMetrics();
@@ -236,7 +236,7 @@ public final class EffectiveSafeAreaResolver {
             WindowInsets wi = decor.getRootWindowInsets();
             if (wi == null) {
                 sb.append("\n  rootWindowInsets: null");
-            } else if (Build.VERSION.SDK_INT >= 30) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 appendInsetType(sb, wi, WindowInsets.Type.statusBars(), "statusBars");
                 appendInsetType(sb, wi, WindowInsets.Type.navigationBars(), "navigationBars");
                 appendInsetType(sb, wi, WindowInsets.Type.systemBars(), "systemBars");
@@ -258,7 +258,7 @@ public final class EffectiveSafeAreaResolver {
         }
 
         // Display.getCutout (API 29+) — Display-level view of the cutout.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 Display display = activity.getDisplay();
                 if (display != null) {
@@ -274,7 +274,7 @@ public final class EffectiveSafeAreaResolver {
 
     private static void appendInsetType(StringBuilder sb, WindowInsets wi, int typeMask, String label) {
         // Guards the API 30 inset methods even if a caller skips the outer version check.
-        if (Build.VERSION.SDK_INT < 30) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return;
         try {
             Insets i = wi.getInsets(typeMask);
             sb.append("\n  insets.").append(label).append(": T=").append(i.top)
@@ -288,7 +288,7 @@ public final class EffectiveSafeAreaResolver {
 
     private static void appendInsetTypeIgnoringVisibility(
             StringBuilder sb, WindowInsets wi, int typeMask, String label) {
-        if (Build.VERSION.SDK_INT < 30) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return;
         try {
             Insets i = wi.getInsetsIgnoringVisibility(typeMask);
             sb.append("\n  insets.").append(label).append(": T=").append(i.top)
@@ -350,7 +350,7 @@ public final class EffectiveSafeAreaResolver {
         if (activity == null) return errorResult();
 
         // Below API 28 there is no DisplayCutout support.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Before API 28 nothing is measured, so heights are 0 here and status alone tells the
             // caller why.
             return new int[] {
@@ -391,7 +391,7 @@ public final class EffectiveSafeAreaResolver {
         // The cutout values come from the Display, while the flag above comes from the window's
         // insets, so the two can disagree. On API 28 the values always stay 0, even with status
         // OK.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 Display display = activity.getDisplay();
                 if (display != null) {
@@ -441,7 +441,7 @@ public final class EffectiveSafeAreaResolver {
      */
     private static int getWindowHeightPx(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return activity.getWindowManager()
                         .getCurrentWindowMetrics()
                         .getBounds()
