@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -223,7 +224,7 @@ public class NotificationManager {
                 new NotificationCompat.Builder(currentContext, NOTIFICATION_CHANNEL_ID)
                         .setContentTitle(title)
                         .setContentText(body)
-                        .setPriority(0)
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                         .setAutoCancel(true)
                         .setSmallIcon(smallIcon)
                         .setContentIntent(pendingIntent);
@@ -349,9 +350,8 @@ public class NotificationManager {
     public void requestToken() {
         var availability = GoogleApiAvailability.getInstance();
         var playServiceAvailable = availability.isGooglePlayServicesAvailable(UnityPlayer.currentActivity.getApplicationContext());
-        var playServiceSuccess = com.google.android.gms.common.ConnectionResult.SUCCESS;
 
-        if(playServiceAvailable != playServiceSuccess) {
+        if(playServiceAvailable != ConnectionResult.SUCCESS) {
             Log.e("tdssdk", "[TDSSDK][PushNotifications] Google services unavailable, skipping request token operation");
             return;
         }
