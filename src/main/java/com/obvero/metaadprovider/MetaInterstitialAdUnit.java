@@ -109,11 +109,11 @@ public class MetaInterstitialAdUnit extends InterstitialAdUnit implements Inters
         }
 
         interstitialAd = new InterstitialAd(UnityPlayer.currentActivity, adUnitId);
-        InterstitialAd.InterstitialLoadAdConfig configBuilder = interstitialAd.buildLoadAdConfig()
+        InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAd.buildLoadAdConfig()
             .withAdListener(this)
             .withBid(bidPayload)
             .build();
-        interstitialAd.loadAd(configBuilder);
+        interstitialAd.loadAd(loadAdConfig);
     }
 
     /**

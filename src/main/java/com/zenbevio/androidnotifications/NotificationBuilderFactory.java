@@ -6,10 +6,10 @@ import android.content.Context;
 public abstract class NotificationBuilderFactory
 {
     /**
-     * The second argument is the channel id; this constructor needs API level 26.
+     * Building with a channel id needs API level 26.
      */
-    public static Notification.Builder createBuilder(Context context, String s)
+    public static Notification.Builder createBuilder(Context context, String channelId)
     {
-        return new Notification.Builder(context, s);
+        return new Notification.Builder(context, channelId);
     }
 }
