@@ -41,8 +41,7 @@ public class HapticHelper {
 
     @SuppressWarnings("unused")
 	public String GetManufacturer() {
-        String manufacturer = Build.MANUFACTURER;
-        return manufacturer;
+        return Build.MANUFACTURER;
     }
 
     /**
