@@ -112,7 +112,7 @@ public class SolitaireWidget extends AppWidgetProvider {
         // NEW_TASK is required when starting an activity from the application context. SINGLE_TOP
         // avoids a second copy when the activity is already on top.
         solitaireIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(app, solitaireIntent);
+        safedk_Context_startActivity(app, solitaireIntent);
     }
 
     /**
@@ -191,7 +191,7 @@ public class SolitaireWidget extends AppWidgetProvider {
     /**
      * Logs the call, returns on a null intent, and otherwise starts the activity.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
